@@ -26,9 +26,10 @@ import java.util.UUID;
 //			- Taking one parameter: a string containing a GUID
 //
 //	The selected button index is reported back to 'NativeDialogPresenter' through
-//	UnitySendMessage as "<GUID>,<index>".
+//	UnitySendMessage as "<GUID>,<index>"; a dialog cancelled with the back key or an outside
+//	touch reports -1.
 //
-public class NativeDialog implements DialogInterface.OnClickListener
+public class NativeDialog implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener
 {
 
 
@@ -45,6 +46,10 @@ public class NativeDialog implements DialogInterface.OnClickListener
 	 * are given.
 	 */
 	private static int NegativeButtonIndex = 1;
+	/**
+	 * Index that a cancelled dialog is reported as, since no button or item was chosen.
+	 */
+	private static int CancelIndex = -1;
 
 	/**
 	 * Created lazily by getInstance with no locking, so all calls are expected on one thread.
@@ -53,7 +58,7 @@ public class NativeDialog implements DialogInterface.OnClickListener
 
     /**
      * Keyed by the GUID returned to Unity; an entry stays until one of its buttons or items is
-     * clicked.
+     * clicked or the dialog is cancelled.
      */
     private Map<String, AlertDialog> dialogInstances = new HashMap<String, AlertDialog>();
 
@@ -166,6 +171,7 @@ public class NativeDialog implements DialogInterface.OnClickListener
             break;
         }
 
+        builder.setOnCancelListener( this );
         AlertDialog dialog = builder.create();
         dialogInstances.put( dialogIdentifier, dialog );
 
@@ -230,6 +236,11 @@ public class NativeDialog implements DialogInterface.OnClickListener
 			{
 				buttonIndex = NativeDialog.NegativeButtonIndex;
 			}
+			else if ( buttonIndex == DialogInterface.BUTTON_NEUTRAL )
+			{
+				// No neutral button is ever set, so this only comes from onCancel.
+				buttonIndex = NativeDialog.CancelIndex;
+			}
 
 			String[] arguments = { dialogIdentifier, Integer.toString( buttonIndex ) };
 			// For example, "3f2a…,1" tells Unity that the second button of that dialog was chosen.
@@ -241,6 +252,13 @@ public class NativeDialog implements DialogInterface.OnClickListener
 			// error.
 			dialogInstances.remove( dialogIdentifier );
 		}
+	}
+
+
+	@Override
+	public void onCancel( DialogInterface dialog )
+	{
+		onClick( dialog, DialogInterface.BUTTON_NEUTRAL );
 	}
 
 

@@ -69,6 +69,15 @@ public class NativeDialogTest
 	}
 
 	@Test
+	public void cancelIsSentToUnityAndDialogForgotten()
+	{
+		String id = NativeDialog.CreateNativeDialog( "Title", "Message", null );
+		present( id ).cancel();
+		assertEquals( "NativeDialogPresenter NativeDialogDidDismiss " + id + ",-1", sentToUnity() );
+		assertNull( present( id ) );
+	}
+
+	@Test
 	public void listJoinsTitleAndMessageAndReportsItemPosition()
 	{
 		String id = NativeDialog.CreateNativeDialog( "Pick", "one", new String[] { "A", "B", "C" } );
