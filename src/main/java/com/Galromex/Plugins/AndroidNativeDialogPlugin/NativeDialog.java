@@ -207,12 +207,12 @@ public class NativeDialog implements DialogInterface.OnClickListener, DialogInte
 	{
 		String dialogIdentifier = null;
 		// Reverse lookup from dialog to GUID, a linear scan over the pending dialogs.
-		if ( dialogInstances.containsValue( (AlertDialog) dialog ) )
+		if ( dialogInstances.containsValue( dialog ) )
 		{
 			for ( String identifier : dialogInstances.keySet() )
 			{
 				AlertDialog instance = dialogInstances.get( identifier );
-				if ( instance.equals( (AlertDialog) dialog ) )
+				if ( instance.equals( dialog ) )
 				{
 					dialogIdentifier = identifier;
 				}
