@@ -53,9 +53,7 @@ final class AppsFlyerLib$3 implements u2c9.u2ca {
     private void ॱ(Map<String, String> afDeeplinkData){
         // Nothing is saved once the context has been released.
         if (ॱ.get() != null) {
-            JSONObject eventAttr = new JSONObject(afDeeplinkData);
-            String valueAsJson =  eventAttr.toString();
-            AppsFlyerLib.ˋ((Context)ॱ.get(), "deeplinkAttribution", valueAsJson);
+            AppsFlyerLib.ˋ((Context)ॱ.get(), "deeplinkAttribution", new JSONObject(afDeeplinkData).toString());
         }
     }
 }
