@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,6 +51,6 @@ public class Example {
         Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
         AppsFlyerLib.getInstance().sendDeepLinkData(activity);
         System.out.println("deeplinkAttribution: "
-                + activity.getSharedPreferences("appsflyer", 0).getString("deeplinkAttribution", null));
+                + activity.getSharedPreferences("appsflyer", Context.MODE_PRIVATE).getString("deeplinkAttribution", null));
     }
 }
